@@ -2,14 +2,16 @@ package com.dortavex.game;
 
 import java.util.TimerTask;
 
+import javax.microedition.lcdui.Canvas;
+
 /**
  * A timer task that asks the canvas to repaint each time it fires.
  */
-final class RepaintTask extends TimerTask 
+public final class RepaintTask extends TimerTask 
 {
-	private MainCanvas canvas;
+	private Canvas canvas;
 
-	public RepaintTask(MainCanvas canvas)
+	public RepaintTask(Canvas canvas)
 	{
 		this.canvas = canvas;
 	}
