@@ -11,10 +11,11 @@
 package unnamed;
 
 import com.dortavex.MarriageCalculator.CryptRider;
-import com.dortavex.MarriageCalculator.MainCanvas;
-import com.dortavex.MarriageCalculator.ScreenMetrics;
-import com.dortavex.MarriageCalculator.TextData;
-import com.dortavex.MarriageCalculator.TextRenderer;
+import com.dortavex.MarriageCalculator.MenuCanvas;
+import com.dortavex.MarriageCalculator.ViewportHelper;
+import com.dortavex.MarriageCalculator.GameData;
+import com.dortavex.MarriageCalculator.SpriteLayer;
+import com.dortavex.game.RepaintTask;
 
 import java.io.IOException;
 import java.util.Calendar;
@@ -31,16 +32,16 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
-import obsatra.AdListener;
-import obsatra.AdManager;
+import obsatra.ActionCallback;
+import obsatra.AdBanner;
 
 /**
  * Serves as its own CommandListener, for both the entry form and the BACK command. It is also the
- * AdListener handed to AdManager, which is how onAdClosed gets called.
+ * ActionCallback handed to AdBanner, which is how onAdClosed gets called.
  */
 public final class MarriageCanvas extends Canvas implements
         CommandListener,
-         AdListener {
+         ActionCallback {
 
     /**
      * State codes compared against the static state field; each branch of paint, keyPressed and
@@ -54,7 +55,7 @@ public final class MarriageCanvas extends Canvas implements
     private int stateResult = 7;
     private int stateQuote = 8;
     private int stateJoke = 9;  
-    private TextRenderer textRenderer;
+    private SpriteLayer textRenderer;
     private Font font;
     /**
      * This field is static, so the current view is shared by every instance and survives building
@@ -67,7 +68,7 @@ public final class MarriageCanvas extends Canvas implements
     private int canvasWidth;
     private int canvasHeight;
     private Image backIcon;
-    private AdManager adView;
+    private AdBanner adView;
     private CryptRider cryptRider;
     /**
      * Keyboard focus index, shared by the input and result views and not reset when switching
@@ -117,7 +118,7 @@ public final class MarriageCanvas extends Canvas implements
     private String userName = "Enter Name";
     private String birthDate = "Enter Birth Date";
     private String partnerInitial = "";
-    private TokenReader tokenReader;
+    private FieldTokenizer tokenReader;
     /**
      * Built once in the constructor, so the day, month and year read from it in calculateMarriage
      * are those of that moment. They are not refreshed for each calculation.
@@ -168,68 +169,68 @@ public final class MarriageCanvas extends Canvas implements
         canvasWidth = getWidth();
         canvasHeight = getHeight();
         this.cryptRider = cryptRider;
-        textRenderer = new TextRenderer();
+        textRenderer = new SpriteLayer();
         adView =
-                AdManager.getInstance(this.cryptRider, canvasWidth, canvasHeight, this, this, CryptRider.isRFWP);
+                AdBanner.create(this.cryptRider, canvasWidth, canvasHeight, this, this, CryptRider.isRFWP);
         // The bar heights come from the ad manager so the text stays clear of the banners. The
         // text area is 96% of the width, and its height is the canvas height minus both bars and
         // 10 pixels.
         topBarHeight = adView.getTopHeight();
         bottomBarHeight = adView.getBottomHeight();
-        int textAreaWidth = GraphicsUtil.getPercent(canvasWidth, 96);
+        int textAreaWidth = ImageUtils.percent(canvasWidth, 96);
         int textAreaHeight = canvasHeight - (topBarHeight + bottomBarHeight) - 10;
         textRenderer.setSize(textAreaWidth, textAreaHeight);
-        int textAreaX = GraphicsUtil.getPercent(canvasWidth, 2);
+        int textAreaX = ImageUtils.percent(canvasWidth, 2);
         int textAreaY = topBarHeight + 6;
         textRenderer.setPosition(textAreaX, textAreaY);
-        textRenderer.setText(TextData.introText);
+        textRenderer.setText(GameData.introText);
         // An IOException from any image load skips the rest of this block. The later images, the
         // timer, the layout sizes and the calendar are then left unset.
         try {
             backIcon =
                     Image.createImage("/res/menu/back.png");
-            backIcon = GraphicsUtil.scaleImage(backIcon, canvasWidth * 20 / 100, canvasHeight * 12 / 100);
+            backIcon = ImageUtils.resize(backIcon, canvasWidth * 20 / 100, canvasHeight * 12 / 100);
             inputBackground = Image.createImage("/res/game/back1.png");
-            inputBackground = GraphicsUtil.scaleImage(inputBackground, canvasWidth, canvasHeight);
+            inputBackground = ImageUtils.resize(inputBackground, canvasWidth, canvasHeight);
             resultBackground = Image.createImage("/res/game/back2.png");
-            resultBackground = GraphicsUtil.scaleImage(resultBackground, canvasWidth, canvasHeight);
+            resultBackground = ImageUtils.resize(resultBackground, canvasWidth, canvasHeight);
             Image.createImage("/res/game/back.png");
             font = Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_SMALL);
             maleIcon = Image.createImage("/res/game/male.png");
-            maleIcon = GraphicsUtil.scaleImage(maleIcon, canvasWidth * 30 / 100, canvasHeight * 7 / 100);
+            maleIcon = ImageUtils.resize(maleIcon, canvasWidth * 30 / 100, canvasHeight * 7 / 100);
             maleSelectedIcon =
                     Image.createImage("/res/game/male1.png");
-            maleSelectedIcon = GraphicsUtil.scaleImage(maleSelectedIcon, canvasWidth * 30 / 100, canvasHeight * 7 / 100);
+            maleSelectedIcon = ImageUtils.resize(maleSelectedIcon, canvasWidth * 30 / 100, canvasHeight * 7 / 100);
             femaleIcon =
                     Image.createImage("/res/game/female.png");
-            femaleIcon = GraphicsUtil.scaleImage(femaleIcon, canvasWidth * 30 / 100, canvasHeight * 7 / 100);
+            femaleIcon = ImageUtils.resize(femaleIcon, canvasWidth * 30 / 100, canvasHeight * 7 / 100);
             femaleSelectedIcon =
                     Image.createImage("/res/game/female1.png");
-            femaleSelectedIcon = GraphicsUtil.scaleImage(femaleSelectedIcon, canvasWidth * 30 / 100, canvasHeight * 7 / 100);
+            femaleSelectedIcon = ImageUtils.resize(femaleSelectedIcon, canvasWidth * 30 / 100, canvasHeight * 7 / 100);
             calculateButton =
                     Image.createImage("/res/game/calculate.png");
-            calculateButton = GraphicsUtil.scaleImage(calculateButton, canvasWidth * 30 / 100, canvasHeight * 7 / 100);
+            calculateButton = ImageUtils.resize(calculateButton, canvasWidth * 30 / 100, canvasHeight * 7 / 100);
             quotesIcon =
                     Image.createImage("/res/game/quotes.png");
-            quotesIcon = GraphicsUtil.scaleImage(quotesIcon, canvasWidth * 30 / 100, canvasHeight * 7 / 100);
+            quotesIcon = ImageUtils.resize(quotesIcon, canvasWidth * 30 / 100, canvasHeight * 7 / 100);
             jokesIcon =
                     Image.createImage("/res/game/jokes.png");
-            jokesIcon = GraphicsUtil.scaleImage(jokesIcon, canvasWidth * 30 / 100, canvasHeight * 7 / 100);
+            jokesIcon = ImageUtils.resize(jokesIcon, canvasWidth * 30 / 100, canvasHeight * 7 / 100);
             facebookIcon =
                     Image.createImage("/res/game/facebook.png");
             // Share icons are scaled to a square 10% of the height. Because all three are the same
             // size, layout and hit tests use facebookIcon's width for all of them.
-            facebookIcon = GraphicsUtil.scaleImage(facebookIcon, canvasHeight * 10 / 100, canvasHeight * 10 / 100);
+            facebookIcon = ImageUtils.resize(facebookIcon, canvasHeight * 10 / 100, canvasHeight * 10 / 100);
             twitterIcon =
                     Image.createImage("/res/game/twiter.png");
-            twitterIcon = GraphicsUtil.scaleImage(twitterIcon, canvasHeight * 10 / 100, canvasHeight * 10 / 100);
+            twitterIcon = ImageUtils.resize(twitterIcon, canvasHeight * 10 / 100, canvasHeight * 10 / 100);
             googleIcon =
                     Image.createImage("/res/game/google.png");
-            googleIcon = GraphicsUtil.scaleImage(googleIcon, canvasHeight * 10 / 100, canvasHeight * 10 / 100);
+            googleIcon = ImageUtils.resize(googleIcon, canvasHeight * 10 / 100, canvasHeight * 10 / 100);
             startTimer();
             int w = this.getWidth();
             this.getHeight();
-            new ScreenMetrics(w);
+            new ViewportHelper(w);
             // Layout units on a 240×320 canvas: buttonHeight 22, buttonWidth 182, buttonX 28,
             // rowHeight 32, gap 9. Both paint and pointerPressed derive positions from these
             // values.
@@ -267,7 +268,7 @@ public final class MarriageCanvas extends Canvas implements
             // startTimer does nothing once a timer exists. Calling it here only matters after
             // keyPressed has cancelled and cleared the timer.
             startTimer();
-            g.drawImage(MainCanvas.splashImage, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
+            g.drawImage(MenuCanvas.logoImage, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             textRenderer.paint(g);
             // Resets the clip to the full canvas before drawing the prompt just above the bottom
             // ad bar.
@@ -283,7 +284,7 @@ public final class MarriageCanvas extends Canvas implements
             // pointerPressed repeats the two box positions by formula, so changing these steps
             // means changing those tests too.
             drawY = rowHeight << 1;
-            if (!MainCanvas.isTouchDevice) {
+            if (!MenuCanvas.touchEnabled) {
                 // Focus is shown as a black rectangle 2 pixels larger on every side, drawn before
                 // the element so it appears as a border. For the boxes and the gender icons it is
                 // drawn only on non-touch devices.
@@ -306,7 +307,7 @@ public final class MarriageCanvas extends Canvas implements
             g.drawString(userName, buttonX + 2, drawY + buttonHeight / 2 - font.getHeight() / 2, Graphics.LEFT | Graphics.TOP);
             drawY += buttonHeight + gap;
 
-            if (!MainCanvas.isTouchDevice) {
+            if (!MenuCanvas.touchEnabled) {
                 if (selectedIndex == 1) {
                     g.setColor(0x000000);
                     g.fillRect(buttonX - 2, drawY - 2, buttonWidth + 4, buttonHeight + 4);
@@ -325,7 +326,7 @@ public final class MarriageCanvas extends Canvas implements
             drawY += lineHeight + gap;
             genderY = drawY;
 
-            if (!MainCanvas.isTouchDevice) {
+            if (!MenuCanvas.touchEnabled) {
                 if (selectedIndex == 2) {
                     g.setColor(0x000000);
                     g.fillRect((canvasWidth / 2 - maleIcon.getWidth() - 2), drawY - 2, maleIcon.getWidth() + 4, maleIcon.getHeight() + 4);
@@ -359,7 +360,7 @@ public final class MarriageCanvas extends Canvas implements
             g.drawImage(calculateButton, (canvasWidth / 2), drawY, Graphics.HCENTER | Graphics.TOP);
         } else if (state == stateResult) {
             g.drawImage(resultBackground, (canvasWidth / 2), (canvasHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
-            if (!MainCanvas.isTouchDevice) {
+            if (!MenuCanvas.touchEnabled) {
                 if (selectedIndex == 0) {
                     g.setColor(0x000000);
                     // The highlights for indexes 0, 1 and 2 frame the share icons from right to
@@ -422,7 +423,7 @@ public final class MarriageCanvas extends Canvas implements
             g.drawImage(resultBackground, (canvasWidth / 2), (canvasHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
             g.setColor(0x0000ff);
             g.setClip(0, 0, canvasWidth, canvasHeight);
-            adView.paint(g, 0, 0);
+            adView.draw(g, 0, 0);
             adView.setFullAdMode(false);
             if (!CryptRider.isNokiaAsha501()) {
                 g.drawImage(backIcon, canvasWidth, canvasHeight, Graphics.BOTTOM | Graphics.RIGHT);
@@ -431,7 +432,7 @@ public final class MarriageCanvas extends Canvas implements
         } else if (state == stateJoke) {
            g.drawImage(resultBackground, (canvasWidth / 2), (canvasHeight / 2), Graphics.HCENTER | Graphics.VCENTER);
            g.setColor(0x0000ff);
-            adView.paint(g, 0, 0);
+            adView.draw(g, 0, 0);
             adView.setFullAdMode(false);
             if (!CryptRider.isNokiaAsha501()) {
                 g.drawImage(backIcon, canvasWidth, canvasHeight, Graphics.BOTTOM | Graphics.RIGHT);
@@ -439,19 +440,19 @@ public final class MarriageCanvas extends Canvas implements
             textRenderer.paint(g);
 
         } else if (state == stateTransition) {
-            // The transition view shows only the full-screen ad. When paintFullAd returns false,
+            // The transition view shows only the full-screen ad. When drawFullAd returns false,
             // the close is handled right here through onAdClosed, so the pending action still
             // runs.
             adView.setFullAdMode(true);
-            boolean isFullscreenState = adView.paintFullAd(g);
+            boolean isFullscreenState = adView.drawFullAd(g);
             if (!isFullscreenState) {
-                onAdClosed(AdManager.fullAdSource);
+                onAdClosed(AdBanner.closeAction);
             }
         }
 
         // The banner ad and the back icon are drawn after the view content so they stay on top.
         if (state != stateTransition) {
-            adView.paint(g, 0, 0);
+            adView.draw(g, 0, 0);
             adView.setFullAdMode(false);
             if (!CryptRider.isNokiaAsha501()) {
                 g.drawImage(backIcon, canvasWidth, canvasHeight, Graphics.BOTTOM | Graphics.RIGHT);
@@ -480,14 +481,14 @@ public final class MarriageCanvas extends Canvas implements
     }
 
     /**
-     * Splits the text on "/" with TokenReader and reads day, month and year in that order. A part
+     * Splits the text on "/" with FieldTokenizer and reads day, month and year in that order. A part
      * that is not a number is ignored and its field keeps its earlier value. That value is zero at
      * start and after onAdClosed's reset, so the caller's range check then rejects a zero day or
      * month.
      */
     private void parseBirthDate(String str) {
         String delimiter = "/";
-        tokenReader = new TokenReader(str, delimiter);
+        tokenReader = new FieldTokenizer(str, delimiter);
         for (int i = 0; i < 3; i++) {
             token = tokenReader.nextToken();
             if (i == 0) {
@@ -621,7 +622,7 @@ public final class MarriageCanvas extends Canvas implements
                 } else if (selectedIndex == 4) {
                     // The partner initial is drawn before validation, so a rejected attempt still
                     // replaces it.
-                    partnerInitial = TextData.letters[GraphicsUtil.getRandom(0, 26)];
+                    partnerInitial = GameData.partnerInitials[ImageUtils.random(0, 26)];
 
                     // Checks run in order: a name of at least 5 characters, a date string of
                     // exactly 10 characters, then day 1..30, month 1..12 and year from 1900. The
@@ -710,14 +711,14 @@ public final class MarriageCanvas extends Canvas implements
             quotesY = (canvasHeight - adView.getBottomHeight() - quotesIcon.getWidth() / 4);
             if (y > quotesY - quotesIcon.getHeight() && y < quotesY) {
                 if (x < canvasWidth / 2 - quotesIcon.getWidth() / 4 && x > canvasWidth / 2 - quotesIcon.getWidth() / 4 - quotesIcon.getWidth()) {
-                    // A random index from getRandom(0, 11) picks the quote or joke, which is
+                    // A random index from random(0, 11) picks the quote or joke, which is
                     // loaded into the text renderer before the view switches.
-                    quoteIndex = GraphicsUtil.getRandom(0, 11);
-                    textRenderer.setText(TextData.quotes[quoteIndex]);
+                    quoteIndex = ImageUtils.random(0, 11);
+                    textRenderer.setText(GameData.quotes[quoteIndex]);
                     state = stateQuote;
                 } else if (x < canvasWidth / 2 + jokesIcon.getWidth() / 4 + maleSelectedIcon.getWidth() && x > canvasWidth / 2 + jokesIcon.getWidth() / 4) {
-                    quoteIndex = GraphicsUtil.getRandom(0, 11);
-                    textRenderer.setText(TextData.jokes[quoteIndex]);
+                    quoteIndex = ImageUtils.random(0, 11);
+                    textRenderer.setText(GameData.jokes[quoteIndex]);
                     state = stateJoke;
                 }
             }
@@ -797,7 +798,7 @@ public final class MarriageCanvas extends Canvas implements
                 }
             } else if (y > calculateButtonY && y < calculateButtonY + calculateButton.getHeight() && x > ((canvasWidth / 2) - calculateButton.getWidth() / 2) && x < ((canvasWidth / 2) + calculateButton.getWidth() / 2)) {
                 // The same draw-and-validate sequence as the select key on index 4.
-                partnerInitial = TextData.letters[GraphicsUtil.getRandom(0, 26)];
+                partnerInitial = GameData.partnerInitials[ImageUtils.random(0, 26)];
                 if (userName.length() > 4) {
                     if (birthDate.length() != 10) {
                         showAlert("Please enter correct date in given format");
@@ -840,7 +841,7 @@ public final class MarriageCanvas extends Canvas implements
     public final void onAdClosed(final int sourceId) {
 
         if (CryptRider.midlet.fulladSkipAction == 1) {
-            MainCanvas.instance.onAdClosed(sourceId);
+            MenuCanvas.instance.onAdClosed(sourceId);
             return;
         } else {
             if (pendingAction == 1) {
