@@ -397,7 +397,7 @@ public final class MarriageCanvas extends Canvas implements
             resultY += lineHeight / 2 + lineHeight;
             g.drawString("You can get married ", buttonX, resultY - 5, Graphics.LEFT | Graphics.TOP);
             resultY += lineHeight;
-            g.drawString("On:  Month  " + currentMonth + "/" + " Year " + marriageYear, buttonX, resultY, Graphics.LEFT | Graphics.TOP);
+            g.drawString("On:  Month  " + (currentMonth + 1) + "/" + " Year " + marriageYear, buttonX, resultY, Graphics.LEFT | Graphics.TOP);
             resultY += lineHeight / 2 + lineHeight;
             g.drawString("Your Partners Name Starts", buttonX, resultY - 5, Graphics.LEFT | Graphics.TOP);
             resultY += lineHeight;
@@ -525,14 +525,14 @@ public final class MarriageCanvas extends Canvas implements
         ageMonths = 12 - birthMonth + currentMonth;
         ageYears = currentYear - birthYear - 1;
         // A full 30 days becomes one month. Twelve or more months become one year, with months
-        // reset to 0.
+        // reduced by 12.
         if (ageDays >= 30) {
             ageDays -= 30;
             ageMonths++;
         }
         if (ageMonths >= 12) {
             ageYears++;
-            ageMonths = 0;
+            ageMonths -= 12;
         }
         // Under 25, the marriage year is when the computed age reaches 25; for example, ageYears
         // 20 gives currentYear + 5. At 25 or more it is four years ahead.
@@ -577,7 +577,7 @@ public final class MarriageCanvas extends Canvas implements
                 }
             } else if (keyCode == -5) {
                 // Select on a share icon opens its share link through the midlet; indexes 3 and 4
-                // switch to the quote or joke view.
+                // pick a random quote or joke and switch to its view.
                 if (selectedIndex == 0) {
                     String str = "https://www.facebook.com/sharer/sharer.php?u=http%3A%2F%2Fstore.ovi.com%2Fcontent%2F336231%3FclickSource%3Dpublisher+channel&channel&pos=12&t=Title";
                     CryptRider.midlet.iOpenUrl(str);
@@ -588,8 +588,12 @@ public final class MarriageCanvas extends Canvas implements
                     String str = "https://plus.google.com/share?url=http://www.example-studio.example";
                     CryptRider.midlet.iOpenUrl(str);
                 } else if (selectedIndex == 3) {
+                    quoteIndex = ImageUtils.random(0, 11);
+                    textRenderer.setText(GameData.quotes[quoteIndex]);
                     state = stateQuote;
                 } else if (selectedIndex == 4) {
+                    quoteIndex = ImageUtils.random(0, 11);
+                    textRenderer.setText(GameData.jokes[quoteIndex]);
                     state = stateJoke;
                 }
             }

@@ -382,7 +382,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 			g.drawString("You can get married ", buttonX, textY, Graphics.LEFT
 					| Graphics.TOP);
 			textY += lineHeight;
-			g.drawString("on: " + currentMonth + " / " + marriageYear + "",
+			g.drawString("on: " + (currentMonth + 1) + " / " + marriageYear + "",
 					buttonX, textY, Graphics.LEFT | Graphics.TOP);
 
 			textY += lineHeight / 2 + lineHeight;
@@ -530,15 +530,15 @@ public final class MainCanvas extends Canvas implements CommandListener,
 	private void computeAge() {
 		currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 		// Calendar.MONTH is zero-based (January is 0), while birthMonth is entered one-based, so
-		// the month difference and the month shown on the result screen follow that zero-based
-		// value.
+		// the month difference follows that zero-based value; the result screen shows the month's
+		// number.
 		currentMonth = calendar.get(Calendar.MONTH);
 		currentYear = calendar.get(Calendar.YEAR);
 
 		// The age is computed by borrowing: days assume 30-day months and years start one short,
 		// then carries fix it up. Example: born 15/6/1990, calendar day 10, month value 8, year
 		// 2020 gives days 30-15+10=25, months 12-6+8=14, years 29; months reach 12, so years
-		// become 30 and months reset to 0.
+		// become 30 and months 2.
 		ageDays = 30 - birthDay + currentDay;
 		ageMonths = 12 - birthMonth + currentMonth;
 		ageYears = currentYear - birthYear - 1;
@@ -548,9 +548,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 		}
 		if (ageMonths >= 12) {
 			ageYears++;
-			// Months are reset to 0, not reduced by 12, so any surplus over 12 is dropped.
-			// Example: 14 months becomes 1 year and 0 months.
-			ageMonths = 0;
+			ageMonths -= 12;
 		}
 
 		if (ageYears < 25) {
@@ -617,9 +615,13 @@ public final class MainCanvas extends Canvas implements CommandListener,
 									"https://plus.google.com/share?url=http://www.acmestudio.example");
 				} else if (selectedIndex == 3) {
 					// quotes
+					randomIndex = ImageUtils.random(0, 11);
+					backgroundLayer.setText(GameData.quotes[randomIndex]);
 					state = wallpaperState;
 				} else if (selectedIndex == 4) {
 					// jokes
+					randomIndex = ImageUtils.random(0, 11);
+					backgroundLayer.setText(GameData.jokes[randomIndex]);
 					state = cardState;
 				}
 
