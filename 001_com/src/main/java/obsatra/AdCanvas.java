@@ -120,11 +120,15 @@ CommandListener
 	 * Method for starting the advertising processing before the main menu (for
 	 * example on the start screen)
 	 */
-	public final void showAtStart()
+	public final synchronized void showAtStart()
 	{
 		try
 		{
 			this.startMode = true;
+
+			// The commands of an earlier call are removed before they are replaced.
+			removeCommand(clickCommand);
+			removeCommand(skipCommand);
 
 			// Prepare commands
 			this.clickCommand = new Command("Click", Command.OK, 1);
@@ -143,9 +147,14 @@ CommandListener
 	/**
 	 * Method for restarting the forwarding to the advertising pages
 	 */
-	public final void restartAd()
+	public final synchronized void restartAd()
 	{
 		this.startMode = false;
+
+		// The previous Click and Skip commands are removed before a new load, so they are not on
+		// the canvas while the new ad is loading.
+		removeCommand(clickCommand);
+		removeCommand(skipCommand);
 
 		// Prepare commands
 		this.clickCommand = new Command("Click", Command.OK, 1);
@@ -154,17 +163,21 @@ CommandListener
 		// Restore ad tick count
 		this.tickCount = 0;
 
-		// The previous Click and Skip commands are removed before a new load, so they are not on
-		// the canvas while the new ad is loading.
-		removeCommand(clickCommand);
-		removeCommand(skipCommand);
-
 		// Reset ad image and start loading
 		this.loading = true;
 		this.adImage = null;
 		startLoading(); // Begin AdView fetching
 
 		this.display.setCurrent(this); // Display AdCanvas
+	}
+
+	/**
+	 * MIDP ignores a null command here, as this class relies on; MicroEmulator throws instead.
+	 */
+	public void removeCommand(Command cmd)
+	{
+		if (cmd != null)
+			super.removeCommand(cmd);
 	}
 
 	/**
@@ -236,7 +249,7 @@ CommandListener
 	 * @param adVector
 	 *            received ad data
 	 */
-	public final void onAdsReceived(Vector adVector)
+	public final synchronized void onAdsReceived(Vector adVector)
 	{
 
 		try
