@@ -43,7 +43,7 @@ public final class Emulator {
 	public static final List<String> adServerLog = new CopyOnWriteArrayList<String>();
 
 	/** The strings drawn by the last paint of screen(). */
-	public static final List<String> drawn = new ArrayList<String>();
+	private static final List<String> drawn = new ArrayList<String>();
 
 	/**
 	 * Starts the MIDlet with the suite's JAD, its Ad-Url pointed at localhost:adPort.
