@@ -61,4 +61,24 @@ public class AdBannerTest {
 		assertTrue(Emulator.current() instanceof MenuCanvas);
 		Emulator.await("the ad's link", () -> Emulator.messages.size() > links);
 	}
+
+	@Test
+	public void backTwiceFromTheInputViewLeavesTheSplashForTheNextStart() throws Exception {
+		Emulator.key(-5);
+		Emulator.key(-2);
+		assertTrue(Emulator.text().contains("Gender:"));
+		Emulator.key(-7);
+		Emulator.key(-7);
+		assertTrue(Emulator.current() instanceof MenuCanvas);
+
+		Emulator.key(-5);
+		Emulator.key(-2);
+		assertTrue(Emulator.text().contains("Press any key / touch"));
+		assertEquals(0xfaf0c8, Emulator.screen().getRGB(2, 110) & 0xffffff);
+		Emulator.key(-2);
+		assertTrue(Emulator.text().contains("Gender:"));
+		Emulator.key(-7);
+		Emulator.key(-2);
+		assertTrue(Emulator.current() instanceof MenuCanvas);
+	}
 }

@@ -106,9 +106,12 @@ public final class AdBanner
 		this.bottomSelected = bottom;
 	}
 
+	/**
+	 * The back key (-7) does not close the full-screen ad: the canvas handles it itself.
+	 */
 	public final void handleKey(int keyCode)
 	{
-		if (isShowingFullAd())
+		if (isShowingFullAd() && keyCode != -7)
 			closeFullAd(keyCode == -5);
 		else if (keyCode == -5 && topSelected)
 			open(firstUrl);

@@ -17,7 +17,7 @@ public class CryptRiderTest {
 		Emulator.start("com.dortavex.MarriageCalculator.CryptRider", Emulator.freePort());
 		Thread.sleep(500);
 		assertEquals("Start\nExit", Emulator.text());
-		assertTrue(Emulator.shows(0xc02850));
+		assertTrue(Emulator.shows(0xfaf0c8));
 
 		Emulator.touch(88, 136);
 		assertEquals(MainCanvas.instance, Emulator.current());
