@@ -87,6 +87,7 @@ public final class AdBanner
 
 	public final void draw(Graphics g, int x, int y)
 	{
+		int color = g.getColor();
 		if (bannerImage != null)
 			g.drawImage(bannerImage, x + width / 2, y, Graphics.HCENTER | Graphics.TOP);
 		if (secondImage != null)
@@ -98,6 +99,7 @@ public final class AdBanner
 			g.drawRect(x, y, width - 1, barHeight - 1);
 		if (bottomSelected)
 			g.drawRect(x, y + height - barHeight, width - 1, barHeight - 1);
+		g.setColor(color);
 	}
 
 	public final void selectAd(boolean top, boolean bottom)

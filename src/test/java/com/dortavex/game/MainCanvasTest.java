@@ -167,6 +167,7 @@ public class MainCanvasTest {
 		focus(3);
 		Emulator.key(-5);
 		assertTrue(showsOneOf(GameData.quotes));
+		assertTrue(Emulator.shows(0x0000ff));
 		Emulator.key(-7);
 		assertTrue(Emulator.text().contains("Your age is:"));
 
