@@ -226,14 +226,4 @@ public final class AdBanner
 	{
 		return banner.canvas;
 	}
-
-	static int getImageCount(AdBanner banner)
-	{
-		return (banner.bannerImage != null ? 1 : 0) + (banner.secondImage != null ? 1 : 0);
-	}
-
-	static int getMaxImages(AdBanner banner)
-	{
-		return 2;
-	}
 }

@@ -62,20 +62,19 @@ final class DualLoadTask implements Runnable
 			if ((dataVector2 = AdFetcher.fetch(
 					AdBanner.getBannerUrl(banner))) != null)
 			{
-				// While the image count is below the maximum, the first banner is refreshed from
-				// the first fetch's data, not the second's.
-				if(AdBanner.getImageCount(banner) <
-						AdBanner.getMaxImages(banner))
+				// When the first fetch brought no banner, the first banner is taken from the
+				// second fetch's data as well.
+				if(banner.bannerImage == null)
 				{
 					// Store the fetched results
-					// dataVector will include imageData and adUrl info
+					// dataVector2 will include imageData and adUrl info
 
 					// Obtain the image
-					banner.bannerImage = (Image) dataVector
+					banner.bannerImage = (Image) dataVector2
 					.elementAt(0);
 
 					AdBanner.setFirstUrl(banner,
-							(String) dataVector.elementAt(1));
+							(String) dataVector2.elementAt(1));
 				}
 
 				// Obtain the image
