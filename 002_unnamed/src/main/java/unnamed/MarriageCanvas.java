@@ -266,7 +266,7 @@ public final class MarriageCanvas extends Canvas implements
         CryptRider.midlet.fulladSkipAction = 2;
         if (state == stateSplash) {
             // startTimer does nothing once a timer exists. Calling it here only matters after
-            // keyPressed has cancelled and cleared the timer.
+            // keyPressed or onAdClosed has cancelled and cleared the timer.
             startTimer();
             g.drawImage(MenuCanvas.logoImage, canvasWidth / 2, canvasHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
             textRenderer.paint(g);
@@ -482,9 +482,7 @@ public final class MarriageCanvas extends Canvas implements
 
     /**
      * Splits the text on "/" with FieldTokenizer and reads day, month and year in that order. A part
-     * that is not a number is ignored and its field keeps its earlier value. That value is zero at
-     * start and after onAdClosed's reset, so the caller's range check then rejects a zero day or
-     * month.
+     * that is not a number sets its field to zero, so the caller's range check rejects it.
      */
     private void parseBirthDate(String str) {
         String delimiter = "/";
@@ -495,16 +493,19 @@ public final class MarriageCanvas extends Canvas implements
                 try {
                     birthDay = Integer.parseInt(token);
                 } catch (NumberFormatException numberFormatException) {
+                    birthDay = 0;
                 }
             } else if (i == 1) {
                 try {
                     birthMonth = Integer.parseInt(token);
                 } catch (NumberFormatException numberFormatException) {
+                    birthMonth = 0;
                 }
             } else if (i == 2) {
                 try {
                     birthYear = Integer.parseInt(token);
                 } catch (NumberFormatException numberFormatException) {
+                    birthYear = 0;
                 }
             }
 
@@ -629,7 +630,7 @@ public final class MarriageCanvas extends Canvas implements
                     partnerInitial = GameData.partnerInitials[ImageUtils.random(0, 26)];
 
                     // Checks run in order: a name of at least 5 characters, a date string of
-                    // exactly 10 characters, then day 1..30, month 1..12 and year from 1900. The
+                    // exactly 10 characters, then day 1..31, month 1..12 and year from 1900. The
                     // date failures return at once, skipping the ad forwarding and repaint below.
                     // The name failure falls through to them.
                     if (userName.length() > 4) {
@@ -638,7 +639,7 @@ public final class MarriageCanvas extends Canvas implements
                             return;
                         } else {
                             parseBirthDate(birthDate);
-                            if (birthDay > 0 && birthDay < 31 && birthMonth > 0 && birthMonth < 13 && birthYear >= 1900) {
+                            if (birthDay > 0 && birthDay < 32 && birthMonth > 0 && birthMonth < 13 && birthYear >= 1900) {
                                 calculateMarriage();
                                 state = stateResult;
                             } else {
@@ -809,7 +810,7 @@ public final class MarriageCanvas extends Canvas implements
                         return;
                     } else {
                         parseBirthDate(birthDate);
-                        if (birthDay > 0 && birthDay < 31 && birthMonth > 0 && birthMonth < 13 && birthYear >= 1900) {
+                        if (birthDay > 0 && birthDay < 32 && birthMonth > 0 && birthMonth < 13 && birthYear >= 1900) {
                             calculateMarriage();
                             state = stateResult;
                         } else {
@@ -829,7 +830,7 @@ public final class MarriageCanvas extends Canvas implements
 
     /**
      * Creates at most one Timer. The RepaintTask built with this canvas runs immediately and then
-     * every 100 ms, until keyPressed cancels the timer and clears the field.
+     * every 100 ms, until keyPressed or onAdClosed cancels the timer and clears the field.
      */
     private void startTimer() {
 
@@ -850,6 +851,10 @@ public final class MarriageCanvas extends Canvas implements
         } else {
             if (pendingAction == 1) {
                 state = stateInput;
+                if (timer != null) {
+                    timer.cancel();
+                    timer = null;
+                }
                 CryptRider.midlet.callMainCanvas();
             } else if (pendingAction == 2) {
                 state = stateInput;

@@ -123,12 +123,15 @@ public class MainCanvasTest {
 		String under25 = calculate("Alice Smith", "15/06/2000");
 		assertTrue(under25, under25.contains("20 years 2 months "));
 		assertTrue(under25, under25.contains("on: 9 / 2025"));
+		Emulator.key(-7);
+
+		String lastDay = calculate("Alice Smith", "31/01/1990");
+		assertTrue(lastDay, lastDay.contains("30 years 7 months \n9 days"));
 	}
 
 	@Test
 	public void wrongNameOrDateIsRefused() throws Exception {
-		// A field that is no number keeps the value before it: here the refused day 31.
-		String[][] refused = { { "Alice Smith", "31/06/1990", "date" }, { "Alice Smith", "aa/bb/1990", "date" },
+		String[][] refused = { { "Alice Smith", "32/06/1990", "date" }, { "Alice Smith", "aa/bb/1990", "date" },
 				{ "Alice Smith", "15/13/1990", "date" }, { "Alice Smith", "15/06/1899", "date" },
 				{ "Alice Smith", "1/6/1990", "date" }, { "Bob", "15/06/1990", "Name" } };
 		for (String[] input : refused) {

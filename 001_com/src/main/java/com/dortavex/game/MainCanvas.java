@@ -498,8 +498,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 
 	private void parseBirthDate(String strBirthDate) {
 		// Reads exactly three "/"-separated fields as day, month and year. A field that is not a
-		// number is ignored and keeps its previous value, so the range check after this call may
-		// pass on values left over from an earlier input.
+		// number is set to 0, so the range check after this call rejects it.
 		tokenizer = new FieldTokenizer(strBirthDate, "/");
 		for (int i = 0; i < 3; i++) {
 			token = tokenizer.nextToken();
@@ -508,18 +507,21 @@ public final class MainCanvas extends Canvas implements CommandListener,
 				try {
 					birthDay = Integer.parseInt(token);
 				} catch (NumberFormatException numberFormatException) {
+					birthDay = 0;
 
 				}
 			} else if (i == 1) {
 				try {
 					birthMonth = Integer.parseInt(token);
 				} catch (NumberFormatException n) {
+					birthMonth = 0;
 
 				}
 			} else if (i == 2) {
 				try {
 					birthYear = Integer.parseInt(token);
 				} catch (NumberFormatException numberFormatException) {
+					birthYear = 0;
 
 				}
 			}
@@ -670,9 +672,9 @@ public final class MainCanvas extends Canvas implements CommandListener,
 						if (birthDate.length() == 10) {
 							parseBirthDate(birthDate);
 
-							// Day 31 is rejected and month/day combinations are not checked
-							// against the calendar; only year 1900 or later is accepted.
-							if (birthDay > 0 && birthDay < 31 && birthMonth > 0
+							// Days 1 to 31 are accepted and month/day combinations are not
+							// checked against the calendar; only year 1900 or later is accepted.
+							if (birthDay > 0 && birthDay < 32 && birthMonth > 0
 									&& birthMonth < 13 && birthYear >= 1900) {
 								computeAge();
 								state = resultState;
@@ -914,7 +916,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 						if (birthDate.length() == 10) {
 							parseBirthDate(birthDate);
 
-							if (birthDay > 0 && birthDay < 31 && birthMonth > 0
+							if (birthDay > 0 && birthDay < 32 && birthMonth > 0
 									&& birthMonth < 13 && birthYear >= 1900) {
 								computeAge();
 								state = resultState;
@@ -941,7 +943,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 
 	private void startTimer() {
 		// Only one repaint timer runs at a time, firing every 100 ms. paint calls this again, so
-		// the timer restarts after the -7 exit path has cancelled and cleared it.
+		// the timer restarts after the -7 exit path or onAdClosed has cancelled and cleared it.
 		if (timer == null) {
 			timer = new Timer();
 			timer.schedule(new RepaintTask(this), 0, 100);
@@ -962,6 +964,10 @@ public final class MainCanvas extends Canvas implements CommandListener,
 		if (pendingAction == 1) {
 			// main menu
 			state = menuState;
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
+			}
 			CryptRider.midlet.callMainCanvas();
 		} else if (pendingAction == 2) {
 			// calculator menu
