@@ -303,7 +303,7 @@ CommandListener
 				if (this.startMode)
 					navigator.startMainApp(); // Start
 				else
-					navigator.ExisMainApp();
+					navigator.exitMainApp();
 			}
 		}
 		catch (Exception e)
@@ -324,7 +324,7 @@ CommandListener
 		if (this.startMode)
 			navigator.startMainApp(); // Start
 		else
-			navigator.ExisMainApp();
+			navigator.exitMainApp();
 
 	}
 
@@ -341,7 +341,7 @@ CommandListener
 		if (c == exitCommand)
 		{
 			// Quit the midlet
-			navigator.ExisMainApp();
+			navigator.exitMainApp();
 		}
 		else if (c == clickCommand)
 		{

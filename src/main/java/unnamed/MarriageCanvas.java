@@ -894,10 +894,10 @@ public final class MarriageCanvas extends Canvas implements
         if (c == submitCommand) {
             userName = nameField.getString();
             birthDate = birthDateField.getString();
-            CryptRider.display.setCurrent(CryptRider.midlet.ninjaGameCanvas);
+            CryptRider.display.setCurrent(CryptRider.midlet.calculatorCanvas);
 
         } else if (c == exitCommand) {
-            CryptRider.display.setCurrent(CryptRider.midlet.ninjaGameCanvas);
+            CryptRider.display.setCurrent(CryptRider.midlet.calculatorCanvas);
         } else if (c == backCommand) {
             keyPressed(-7);
         }

@@ -25,7 +25,7 @@ public final class CryptRider extends MIDlet implements AppNavigator
 	 */
 	public int fulladSkipAction;
 
-	public Displayable ninjaGameCanvas;
+	public Displayable calculatorCanvas;
 
 	private MenuCanvas menuCanvas;
 
@@ -43,7 +43,7 @@ public final class CryptRider extends MIDlet implements AppNavigator
 			display = Display.getDisplay(this);
 			menuCanvas = new MenuCanvas();
 			display.setCurrent(menuCanvas);
-			ninjaGameCanvas = new MainCanvas(this);
+			calculatorCanvas = new MainCanvas(this);
 		}
 	}
 
@@ -77,7 +77,7 @@ public final class CryptRider extends MIDlet implements AppNavigator
 		callMainCanvas();
 	}
 
-	public final void ExisMainApp()
+	public final void exitMainApp()
 	{
 		destroyApp(true);
 		notifyDestroyed();

@@ -156,7 +156,7 @@ public final class MenuCanvas extends Canvas implements ActionCallback
 		if (showingAd)
 		{
 			showingAd = false;
-			CryptRider.display.setCurrent(CryptRider.midlet.ninjaGameCanvas);
+			CryptRider.display.setCurrent(CryptRider.midlet.calculatorCanvas);
 		}
 	}
 }

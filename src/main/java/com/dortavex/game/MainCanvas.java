@@ -1006,10 +1006,10 @@ public final class MainCanvas extends Canvas implements CommandListener,
 			userName = nameField.getString();
 			birthDate = birthDateField.getString();
 
-			CryptRider.display.setCurrent(CryptRider.midlet.ninjaGameCanvas);
+			CryptRider.display.setCurrent(CryptRider.midlet.calculatorCanvas);
 
 		} else if (c == exitCommand) {
-			CryptRider.display.setCurrent(CryptRider.midlet.ninjaGameCanvas);
+			CryptRider.display.setCurrent(CryptRider.midlet.calculatorCanvas);
 		} else if (c == backCommand) {
 			// back pressed of nokia asha 501
 			keyPressed(-7);
