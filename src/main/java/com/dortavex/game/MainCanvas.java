@@ -31,10 +31,10 @@ public final class MainCanvas extends Canvas implements CommandListener,
 		ActionCallback {
 
 	private int splashState = 0, menuState = 1, transitionState = 3,
-			gameOverState = 6, resultState = 7, wallpaperState = 8,
-			cardState = 9;
+			gameOverState = 6, resultState = 7, quoteState = 8,
+			jokeState = 9;
 
-	private SpriteLayer backgroundLayer;
+	private SpriteLayer textLayer;
 	private Font font;
 	private static int state = 1;
 	private Timer timer;
@@ -111,7 +111,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 		this.screenWidth = getWidth();
 		this.screenHeight = getHeight();
 		this.cryptRider = cryptRider;
-		backgroundLayer = new SpriteLayer();
+		textLayer = new SpriteLayer();
 
 		view = AdBanner.create(cryptRider, this.screenWidth, this.screenHeight, this,
 				this, CryptRider.isRFWP);
@@ -122,12 +122,12 @@ public final class MainCanvas extends Canvas implements CommandListener,
 
 		// The text layer fills 96% of the width with a 2% margin and the space between the ad
 		// bars, minus 10 pixels, starting 6 pixels below the top bar.
-		backgroundLayer.setSize(ImageUtils.percent(this.screenWidth, 96),
+		textLayer.setSize(ImageUtils.percent(this.screenWidth, 96),
 				playHeight - 10);
-		backgroundLayer.setPosition(ImageUtils.percent(this.screenWidth, 2),
+		textLayer.setPosition(ImageUtils.percent(this.screenWidth, 2),
 				topBarHeight + 6);
 
-		backgroundLayer.setText(GameData.introText);
+		textLayer.setText(GameData.introText);
 		try {
 			backIcon = Image.createImage("/res/menu/back.png");
 			backIcon = ImageUtils.resize(backIcon, this.screenWidth * 30 / 100,
@@ -226,7 +226,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 			startTimer();
 			g.drawImage(MenuCanvas.logoImage, screenWidth / 2, screenHeight / 2,
 					Graphics.VCENTER | Graphics.HCENTER);
-			backgroundLayer.paint(g);
+			textLayer.paint(g);
 			g.setClip(0, 0, this.screenWidth, this.screenHeight);
 			g.setClip(0, 0, screenWidth, screenHeight);
 			g.drawString("Press any key / touch", screenWidth / 2, screenHeight
@@ -418,7 +418,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 					screenHeight - view.getBottomHeight() - jokesIcon.getWidth() / 4,
 					Graphics.LEFT | Graphics.BOTTOM);
 
-		} else if (state == wallpaperState) {
+		} else if (state == quoteState) {
 			g.drawImage(gameBackground, screenWidth / 2, screenHeight / 2,
 					Graphics.VCENTER | Graphics.HCENTER);
 			g.setColor(0xff);
@@ -429,9 +429,9 @@ public final class MainCanvas extends Canvas implements CommandListener,
 				g.drawImage(backIcon, screenWidth, screenHeight,
 						Graphics.RIGHT | Graphics.BOTTOM);
 			}
-			backgroundLayer.paint(g);
+			textLayer.paint(g);
 
-		} else if (state == cardState) {
+		} else if (state == jokeState) {
 			g.drawImage(gameBackground, screenWidth / 2, screenHeight / 2,
 					Graphics.VCENTER | Graphics.HCENTER);
 			g.setColor(0xff);
@@ -441,7 +441,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 				g.drawImage(backIcon, screenWidth, screenHeight,
 						Graphics.RIGHT | Graphics.BOTTOM);
 			}
-			backgroundLayer.paint(g);
+			textLayer.paint(g);
 
 		} else if (state == transitionState) {
 			// While the full-screen ad is drawn nothing else is painted; once drawFullAd reports
@@ -571,7 +571,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 		if (state == splashState) {
 			state = menuState;
 		}
-		if (state == wallpaperState || state == cardState) {
+		if (state == quoteState || state == jokeState) {
 			if (keyCode == -1) {
 				view.selectAd(true, false);
 			} else if (keyCode == -2) {
@@ -618,13 +618,13 @@ public final class MainCanvas extends Canvas implements CommandListener,
 				} else if (selectedIndex == 3) {
 					// quotes
 					randomIndex = ImageUtils.random(0, 11);
-					backgroundLayer.setText(GameData.quotes[randomIndex]);
-					state = wallpaperState;
+					textLayer.setText(GameData.quotes[randomIndex]);
+					state = quoteState;
 				} else if (selectedIndex == 4) {
 					// jokes
 					randomIndex = ImageUtils.random(0, 11);
-					backgroundLayer.setText(GameData.jokes[randomIndex]);
-					state = cardState;
+					textLayer.setText(GameData.jokes[randomIndex]);
+					state = jokeState;
 				}
 
 			}
@@ -708,7 +708,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 			} else if (state == resultState) {
 				state = transitionState;
 				pendingAction = 2;
-			} else if (state == wallpaperState || state == cardState) {
+			} else if (state == quoteState || state == jokeState) {
 				state = transitionState;
 				pendingAction = 3;
 			} else {
@@ -779,9 +779,9 @@ public final class MainCanvas extends Canvas implements CommandListener,
 					// quotes
 
 					randomIndex = ImageUtils.random(0, 11);
-					backgroundLayer.setText(GameData.quotes[randomIndex]);
+					textLayer.setText(GameData.quotes[randomIndex]);
 
-					state = wallpaperState;
+					state = quoteState;
 				} else if (x < screenWidth / 2 + jokesIcon.getWidth() / 4
 						+ maleSelectedIcon.getWidth()
 						&& x > screenWidth / 2 + jokesIcon.getWidth() / 4) {
@@ -789,8 +789,8 @@ public final class MainCanvas extends Canvas implements CommandListener,
 					// jokes
 
 					randomIndex = ImageUtils.random(0, 11);
-					backgroundLayer.setText(GameData.jokes[randomIndex]);
-					state = cardState;
+					textLayer.setText(GameData.jokes[randomIndex]);
+					state = jokeState;
 
 				}
 			}
