@@ -195,7 +195,7 @@ public final class MarriageCanvas extends Canvas implements
             resultBackground = Image.createImage("/res/game/back2.png");
             resultBackground = ImageUtils.resize(resultBackground, canvasWidth, canvasHeight);
             Image.createImage("/res/game/back.png");
-            font = Font.getFont(Font.FACE_MONOSPACE, 0, Font.SIZE_SMALL);
+            font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_SMALL);
             maleIcon = Image.createImage("/res/game/male.png");
             maleIcon = ImageUtils.resize(maleIcon, canvasWidth * 30 / 100, canvasHeight * 7 / 100);
             maleSelectedIcon =
@@ -228,9 +228,7 @@ public final class MarriageCanvas extends Canvas implements
                     Image.createImage("/res/game/google.png");
             googleIcon = ImageUtils.resize(googleIcon, canvasHeight * 10 / 100, canvasHeight * 10 / 100);
             startTimer();
-            int w = this.getWidth();
-            this.getHeight();
-            new ViewportHelper(w);
+            new ViewportHelper(getWidth());
             // Layout units on a 240×320 canvas: buttonHeight 22, buttonWidth 182, buttonX 28,
             // rowHeight 32, gap 9. Both paint and pointerPressed derive positions from these
             // values.
@@ -391,9 +389,9 @@ public final class MarriageCanvas extends Canvas implements
             resultY += lineHeight / 2 + lineHeight;
             g.drawString("Your Age is:", buttonX, resultY - 5, Graphics.LEFT | Graphics.TOP);
             resultY += lineHeight;
-            g.drawString("" + ageYears + " Years " + ageMonths + " Months ", buttonX, resultY, Graphics.LEFT | Graphics.TOP);
+            g.drawString(ageYears + " Years " + ageMonths + " Months ", buttonX, resultY, Graphics.LEFT | Graphics.TOP);
             resultY += lineHeight;
-            g.drawString("" + ageDays + " Days", buttonX, resultY, Graphics.LEFT | Graphics.TOP);
+            g.drawString(ageDays + " Days", buttonX, resultY, Graphics.LEFT | Graphics.TOP);
             resultY += lineHeight / 2 + lineHeight;
             g.drawString("You can get married ", buttonX, resultY - 5, Graphics.LEFT | Graphics.TOP);
             resultY += lineHeight;
@@ -444,8 +442,7 @@ public final class MarriageCanvas extends Canvas implements
             // the close is handled right here through onAdClosed, so the pending action still
             // runs.
             adView.setFullAdMode(true);
-            boolean isFullscreenState = adView.drawFullAd(g);
-            if (!isFullscreenState) {
+            if (!adView.drawFullAd(g)) {
                 onAdClosed(AdBanner.closeAction);
             }
         }
@@ -462,20 +459,20 @@ public final class MarriageCanvas extends Canvas implements
     }
 
     /**
-     * Picks the largest bold monospace size the screen allows (style 1 is Font.STYLE_BOLD) and
-     * falls back to plain small system text. A 240×320 screen fails the first two tests, because
+     * Picks the largest bold monospace size the screen allows and falls back to plain small system
+     * text. A 240×320 screen fails the first two tests, because
      * its width is not above 240 and its height not above 320, and gets small bold monospace. A
      * 360×640 screen gets large.
      */
     private void chooseFont(Graphics g) {
         if (canvasWidth > 240 && canvasHeight > 400) {
-            font = Font.getFont(Font.FACE_MONOSPACE, 1, Font.SIZE_LARGE);
+            font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_LARGE);
         } else if (canvasWidth >= 240 && canvasHeight > 320) {
-            font = Font.getFont(Font.FACE_MONOSPACE, 1, Font.SIZE_MEDIUM);
+            font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         } else if (canvasWidth > 176 && canvasHeight > 220) {
-            font = Font.getFont(Font.FACE_MONOSPACE, 1, Font.SIZE_SMALL);
+            font = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
         } else {
-            font = Font.getFont(Font.FACE_SYSTEM, 0, Font.SIZE_SMALL);
+            font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         }
         g.setFont(font);
     }
@@ -485,8 +482,7 @@ public final class MarriageCanvas extends Canvas implements
      * that is not a number sets its field to zero, so the caller's range check rejects it.
      */
     private void parseBirthDate(String str) {
-        String delimiter = "/";
-        tokenReader = new FieldTokenizer(str, delimiter);
+        tokenReader = new FieldTokenizer(str, "/");
         for (int i = 0; i < 3; i++) {
             token = tokenReader.nextToken();
             if (i == 0) {
@@ -580,14 +576,11 @@ public final class MarriageCanvas extends Canvas implements
                 // Select on a share icon opens its share link through the midlet; indexes 3 and 4
                 // pick a random quote or joke and switch to its view.
                 if (selectedIndex == 0) {
-                    String str = "https://www.facebook.com/sharer/sharer.php?u=http%3A%2F%2Fstore.ovi.com%2Fcontent%2F336231%3FclickSource%3Dpublisher+channel&channel&pos=12&t=Title";
-                    CryptRider.midlet.iOpenUrl(str);
+                    CryptRider.midlet.iOpenUrl("https://www.facebook.com/sharer/sharer.php?u=http%3A%2F%2Fstore.ovi.com%2Fcontent%2F336231%3FclickSource%3Dpublisher+channel&channel&pos=12&t=Title");
                 } else if (selectedIndex == 1) {
-                    String str = "http://twitter.com/home?status=Example+Studio+apps+are+awesome +download+it+from+http:/store.ovi.com/publisher/Example Studio/";
-                    CryptRider.midlet.iOpenUrl(str);
+                    CryptRider.midlet.iOpenUrl("http://twitter.com/home?status=Example+Studio+apps+are+awesome +download+it+from+http:/store.ovi.com/publisher/Example Studio/");
                 } else if (selectedIndex == 2) {
-                    String str = "https://plus.google.com/share?url=http://www.example-studio.example";
-                    CryptRider.midlet.iOpenUrl(str);
+                    CryptRider.midlet.iOpenUrl("https://plus.google.com/share?url=http://www.example-studio.example");
                 } else if (selectedIndex == 3) {
                     quoteIndex = ImageUtils.random(0, 11);
                     textRenderer.setText(GameData.quotes[quoteIndex]);
@@ -731,14 +724,11 @@ public final class MarriageCanvas extends Canvas implements
             // the same edges paint uses.
             if (y > adView.getTopHeight() && y < adView.getTopHeight() + facebookIcon.getHeight()) {
                 if (x > canvasWidth - facebookIcon.getWidth() && x < canvasWidth) {
-                    String str = "https://www.facebook.com/sharer/sharer.php?u=http%3A%2F%2Fstore.ovi.com%2Fcontent%2F336231%3FclickSource%3Dpublisher+channel&channel&pos=12&t=Title";
-                    CryptRider.midlet.iOpenUrl(str);
+                    CryptRider.midlet.iOpenUrl("https://www.facebook.com/sharer/sharer.php?u=http%3A%2F%2Fstore.ovi.com%2Fcontent%2F336231%3FclickSource%3Dpublisher+channel&channel&pos=12&t=Title");
                 } else if (x > canvasWidth - (facebookIcon.getWidth() << 1) - 2 && x < canvasWidth - (facebookIcon.getWidth()) - 2) {
-                    String str = "http://twitter.com/home?status=Example+Studio+apps+are+awesome +download+it+from+http:/store.ovi.com/publisher/Example Studio/";
-                    CryptRider.midlet.iOpenUrl(str);
+                    CryptRider.midlet.iOpenUrl("http://twitter.com/home?status=Example+Studio+apps+are+awesome +download+it+from+http:/store.ovi.com/publisher/Example Studio/");
                 } else if (x > canvasWidth - (facebookIcon.getWidth()) * 3 - 4 && x < canvasWidth - (facebookIcon.getWidth() << 1) - 4) {
-                    String str = "https://plus.google.com/share?url=http://www.example-studio.example";
-                    CryptRider.midlet.iOpenUrl(str);
+                    CryptRider.midlet.iOpenUrl("https://plus.google.com/share?url=http://www.example-studio.example");
                 }
             }
             if (!CryptRider.isNokiaAsha501()) {
@@ -836,8 +826,7 @@ public final class MarriageCanvas extends Canvas implements
 
         if (timer == null) {
             timer = new Timer();
-            RepaintTask repaintTask = new RepaintTask(this);
-            timer.schedule(repaintTask, 0, 100);
+            timer.schedule(new RepaintTask(this), 0, 100);
         }
 
     }

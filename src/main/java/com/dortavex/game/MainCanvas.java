@@ -187,9 +187,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 					this.screenHeight * 10 / 100, this.screenHeight * 10 / 100);
 			startTimer();
 
-			int width = getWidth();
-			getHeight();
-			new ViewportHelper(width);
+			new ViewportHelper(getWidth());
 
 			buttonHeight = this.screenHeight * 7 / 100;
 			buttonWidth = this.screenWidth * 76 / 100;
@@ -227,7 +225,6 @@ public final class MainCanvas extends Canvas implements CommandListener,
 			g.drawImage(MenuCanvas.logoImage, screenWidth / 2, screenHeight / 2,
 					Graphics.VCENTER | Graphics.HCENTER);
 			textLayer.paint(g);
-			g.setClip(0, 0, this.screenWidth, this.screenHeight);
 			g.setClip(0, 0, screenWidth, screenHeight);
 			g.drawString("Press any key / touch", screenWidth / 2, screenHeight
 					- view.getBottomHeight() - 5, Graphics.HCENTER | Graphics.BOTTOM);
@@ -448,9 +445,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 			// that it is not showing, the close handling runs at once from inside paint.
 			view.setFullAdMode(true);
 
-			boolean showing = view.drawFullAd(g);
-
-			if (!showing) {
+			if (!view.drawFullAd(g)) {
 				onAdClosed(AdBanner.closeAction);
 
 			}

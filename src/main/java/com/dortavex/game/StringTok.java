@@ -21,7 +21,7 @@ public class StringTok extends MIDlet
 	private Command exitCommand;   
 	private Command clearCommand;  
 	// The string we want to tokenize  
-	private String sampleData = new String("100|Jane Doe (janed)|23|12, Sample Street, Exampleland");  
+	private String sampleData = "100|Jane Doe (janed)|23|12, Sample Street, Exampleland";  
 	// Our UI Form   
 	private Form form;  
 	// Our Display object  
