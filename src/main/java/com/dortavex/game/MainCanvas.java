@@ -242,7 +242,7 @@ public final class MainCanvas extends Canvas implements CommandListener,
 			// menu paint having happened.
 			drawY = buttonY * 2;
 			// The focus highlight is a black frame 2 pixels larger on each side, drawn before the
-			// item, only when there is no touch screen. The calculate button at line 303 is
+			// item, only when there is no touch screen. The calculate button further down is
 			// highlighted even on touch devices.
 			if (!MenuCanvas.touchEnabled) {
 				if (selectedIndex == 0) {
